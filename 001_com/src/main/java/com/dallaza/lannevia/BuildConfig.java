@@ -1,0 +1,5 @@
+package com.dallaza.lannevia;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
