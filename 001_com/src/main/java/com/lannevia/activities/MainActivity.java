@@ -48,6 +48,10 @@ import java.util.Comparator;
  */
 public class MainActivity extends SuperActivity {
 	public static String page = "random"; 
+	/**
+	 * The Graph API's address; the page feed URLs below are built from it.
+	 */
+	public static String graphUrl = "https://graph.facebook.com/v2.3/";
 	private ProgressDialog dialog;
 	private ActionBar ab;
 	private VideoListAdapter adapter;
@@ -86,26 +90,26 @@ public class MainActivity extends SuperActivity {
 	 * Each load fetches at most limit × URL count posts per language: EN 2×3 = 6, ESP 5×2 = 10,
 	 * and 9 for each of the others. Non-video posts are dropped later, so fewer rows can appear.
 	 */
-	private String[] pageUrls_EN = {"https://graph.facebook.com/v2.3/1648349558711540/posts?&limit=2&access_token=",
-			"https://graph.facebook.com/v2.3/525703704260330/posts?&limit=2&access_token=",
-			"https://graph.facebook.com/v2.3/1512733949038945/posts?&limit=2&access_token="};
+	private String[] pageUrls_EN = {graphUrl + "1648349558711540/posts?&limit=2&access_token=",
+			graphUrl + "525703704260330/posts?&limit=2&access_token=",
+			graphUrl + "1512733949038945/posts?&limit=2&access_token="};
 
-	private String[] pageUrls_ESP = {"https://graph.facebook.com/v2.3/332550506936512/posts?&limit=5&access_token=",
-			"https://graph.facebook.com/v2.3/336198103254008/posts?&limit=5&access_token="};
+	private String[] pageUrls_ESP = {graphUrl + "332550506936512/posts?&limit=5&access_token=",
+			graphUrl + "336198103254008/posts?&limit=5&access_token="};
 
-	private String[] pageUrls_DE = {"https://graph.facebook.com/v2.3/927979980559944/posts?&limit=9&access_token="};
+	private String[] pageUrls_DE = {graphUrl + "927979980559944/posts?&limit=9&access_token="};
 
-	private String[] pageUrls_POR = {"https://graph.facebook.com/v2.3/432024516989263/posts?&limit=3&access_token=",
-			"https://graph.facebook.com/v2.3/445926612236449/posts?&limit=3&access_token=",
-			"https://graph.facebook.com/v2.3/291261557711054/posts?&limit=3&access_token="};
+	private String[] pageUrls_POR = {graphUrl + "432024516989263/posts?&limit=3&access_token=",
+			graphUrl + "445926612236449/posts?&limit=3&access_token=",
+			graphUrl + "291261557711054/posts?&limit=3&access_token="};
 
-	private String[] pageUrls_TR = {"https://graph.facebook.com/v2.3/1745605695664621/posts?&limit=3&access_token=",
-			"https://graph.facebook.com/v2.3/1483438521916994/posts?&limit=3&access_token=",
-			"https://graph.facebook.com/v2.3/586970984766645/posts?&limit=3&access_token="};
+	private String[] pageUrls_TR = {graphUrl + "1745605695664621/posts?&limit=3&access_token=",
+			graphUrl + "1483438521916994/posts?&limit=3&access_token=",
+			graphUrl + "586970984766645/posts?&limit=3&access_token="};
 
-	private String[] pageUrls_IT = {"https://graph.facebook.com/v2.3/780837815334041/posts?&limit=9&access_token="};
+	private String[] pageUrls_IT = {graphUrl + "780837815334041/posts?&limit=9&access_token="};
 
-	private String[] pageUrls_EGY = {"https://graph.facebook.com/v2.3/1594621717441232/posts?&limit=9&access_token="};
+	private String[] pageUrls_EGY = {graphUrl + "1594621717441232/posts?&limit=9&access_token="};
 
 	private String language = "english";
 

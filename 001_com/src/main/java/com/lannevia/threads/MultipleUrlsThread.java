@@ -8,7 +8,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.lannevia.JSON.PageResult;
 import com.lannevia.activities.NoConnection;
-import com.lannevia.utils.Utilz;
+import com.lannevia.utils.Utils;
 
 import java.io.InputStream;
 
@@ -47,7 +47,7 @@ public class MultipleUrlsThread extends
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
                     InputStream instream = entity.getContent();
-                    resultPage = Utilz.convertStreamToString(instream);
+                    resultPage = Utils.convertStreamToString(instream);
                     instream.close();
                 }
             } catch (Exception e) {

@@ -1,0 +1,7 @@
+package com.mobvista.cloud.core;
+
+/**
+ * Stand-in for the Mobvista SDK's banner view: only a field type here.
+ */
+public class BannerAdView {
+}
