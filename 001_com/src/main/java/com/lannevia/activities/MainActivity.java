@@ -284,6 +284,8 @@ public class MainActivity extends SuperActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		    @Override
 		    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		    	// The position counts the pull-to-refresh header row.
+		    	position -= mListView.getHeaderViewsCount();
 		    	String videoURL = videoResults.get(position).getSource();
 		    	String from = videoResults.get(position).getFrom().getName();
 		    	
