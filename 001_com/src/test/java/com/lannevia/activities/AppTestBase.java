@@ -1,5 +1,6 @@
 package com.lannevia.activities;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app under Robolectric against the Graph API stand-in on the sample data in stubs/.
@@ -56,10 +59,9 @@ public abstract class AppTestBase {
 
 	/** Does what starts feed loads, then runs the main looper until their dialogs are gone. */
 	protected static void load(Runnable action) {
-		int before = ShadowDialog.getShownDialogs().size();
+		final int before = ShadowDialog.getShownDialogs().size();
 		action.run();
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+		awaitUntil("the load finished", () -> {
 			List<Dialog> shown = ShadowDialog.getShownDialogs();
 			boolean started = false, done = true;
 			for (Dialog dialog : shown.subList(before, shown.size())) {
@@ -68,20 +70,28 @@ public abstract class AppTestBase {
 					done &= !dialog.isShowing();
 				}
 			}
-			if (started && done) {
-				return;
-			}
-			sleep();
-		}
-		fail("the load did not finish");
+			return started && done;
+		});
 	}
 
-	protected static void sleep() {
-		try {
-			Thread.sleep(20);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
+	/** Runs the main looper, for up to 10 s, until the condition holds. */
+	protected static void awaitUntil(String what, BooleanSupplier condition) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
+		fail("not true in time: " + what);
+	}
+
+	protected static void assertShows(int drawable, ImageView view) {
+		assertSame(view.getResources().getDrawable(drawable).getConstantState(), view.getDrawable().getConstantState());
 	}
 
 	protected static ListView list(MainActivity main) {

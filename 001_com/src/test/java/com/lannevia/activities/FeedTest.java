@@ -3,7 +3,6 @@ package com.lannevia.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,13 +156,9 @@ public class FeedTest extends AppTestBase {
 		int first = list.getHeaderViewsCount();
 		ImageView served = (ImageView) list.getAdapter().getView(first, null, list).findViewById(R.id.dubsmash_image);
 		ImageView missing = (ImageView) list.getAdapter().getView(first + 1, null, list).findViewById(R.id.dubsmash_image);
-		for (int i = 0; i < 500 && (served.getDrawable() == null || missing.getDrawable() == null); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			sleep();
-		}
+		awaitUntil("both thumbnails shown", () -> served.getDrawable() != null && missing.getDrawable() != null);
 		assertEquals(16, ((BitmapDrawable) served.getDrawable()).getBitmap().getWidth());
-		assertSame(main.getResources().getDrawable(R.drawable.action_photo).getConstantState(),
-				missing.getDrawable().getConstantState());
+		assertShows(R.drawable.action_photo, missing);
 	}
 
 	private static void clickMore(MainActivity main) {

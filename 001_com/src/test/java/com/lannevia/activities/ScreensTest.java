@@ -2,7 +2,6 @@ package com.lannevia.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,10 +58,6 @@ public class ScreensTest extends AppTestBase {
 	private static void restartApp() {
 		AndroidApplication._FavoritesList = new ArrayList<Data>();
 		((AndroidApplication) RuntimeEnvironment.getApplication()).onCreate();
-	}
-
-	private static void assertShows(int drawable, ImageView view) {
-		assertSame(view.getResources().getDrawable(drawable).getConstantState(), view.getDrawable().getConstantState());
 	}
 
 	private static Intent nextStarted(Activity activity, Class<?> expected) {
