@@ -58,7 +58,7 @@ public class AndroidApplication extends Application {
 			FileOutputStream fos = new FileOutputStream(file_FavoritesList);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(_FavoritesList);
-			fos.close();
+			oos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -69,9 +69,12 @@ public class AndroidApplication extends Application {
 		try {
 			if(file_FavoritesList.exists()) {
 				FileInputStream fis = new FileInputStream(file_FavoritesList);
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				_FavoritesList = (ArrayList<Data>) ois.readObject();
-				fis.close();
+				try {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					_FavoritesList = (ArrayList<Data>) ois.readObject();
+				} finally {
+					fis.close();
+				}
 			}
 
 		} catch (Exception e) {

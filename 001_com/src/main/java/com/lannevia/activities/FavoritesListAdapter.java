@@ -21,7 +21,7 @@ public class FavoritesListAdapter extends BaseAdapter {
 
 	Activity targetActivity;
 	BasImageLoader imgLoader;
-	static LayoutInflater inflater = null;
+	LayoutInflater inflater = null;
 	ArrayList<Data> favorites;
 
 	public FavoritesListAdapter(Activity a, ArrayList<Data> videoResults) {

@@ -164,9 +164,10 @@ public class MainActivity extends SuperActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Consuming the back key's down event keeps super.onKeyDown from handling it.
+		// The back key's down event is consumed here but tracked, so its up event calls onBackPressed.
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){ 
 			if(event.getAction() == KeyEvent.ACTION_DOWN){
+				event.startTracking();
 				return true;
 			}
 		}

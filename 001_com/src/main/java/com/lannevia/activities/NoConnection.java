@@ -35,7 +35,7 @@ public class NoConnection extends SuperActivity {
 				// Nothing here checks connectivity. After 3000 ms, MainActivity is relaunched with
 				// CLEAR_TOP, and its own load decides what happens next.
 				handler.postDelayed(new Runnable() { public void run() { 
-						dialog.hide();
+						dialog.dismiss();
 						Intent favoriteIntent = new Intent(NoConnection.this,MainActivity.class);
 						favoriteIntent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );//clears the activities on top of MainActivity
 						startActivity(favoriteIntent);

@@ -26,10 +26,7 @@ public class VideoListAdapter extends BaseAdapter {
 
 	public Activity targetActivity;
 	ArrayList<Data> videoResults;
-	/**
-	 * Static, so each new adapter overwrites the inflater shared by every instance.
-	 */
-	static LayoutInflater inflater = null;
+	LayoutInflater inflater = null;
 	BasImageLoader imgLoader;
 	
 	

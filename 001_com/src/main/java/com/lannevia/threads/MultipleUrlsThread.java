@@ -47,8 +47,11 @@ public class MultipleUrlsThread extends
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
                     InputStream instream = entity.getContent();
-                    resultPage = Utils.convertStreamToString(instream);
-                    instream.close();
+                    try {
+                        resultPage = Utils.convertStreamToString(instream);
+                    } finally {
+                        instream.close();
+                    }
                 }
             } catch (Exception e) {
                 Log.e("Best of Dubsmash", "exception in MultipleUrlsThread",

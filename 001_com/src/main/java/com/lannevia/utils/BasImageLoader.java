@@ -22,7 +22,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 
 /**
@@ -32,7 +34,7 @@ import java.util.Stack;
 public class BasImageLoader {
     
     // the simplest in-memory cache implementation
-    private HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
+    private Map<String, Bitmap> cache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
      
     private File cacheDir;
 
@@ -133,8 +135,12 @@ public class BasImageLoader {
             //from web
             InputStream is=new URL(url).openStream();
             OutputStream os = new FileOutputStream(f);
-            Utils.CopyStream(is, os);
-            os.close();
+            try {
+                Utils.CopyStream(is, os);
+            } finally {
+                os.close();
+                is.close();
+            }
             
             b = decodeFile(f, height, width);
             return b;
@@ -150,7 +156,10 @@ public class BasImageLoader {
 		
 	    try {
 	        BitmapFactory.Options o = new BitmapFactory.Options();
-	        
+	        o.inJustDecodeBounds = true;
+	        FileInputStream stream = new FileInputStream(f);
+	        BitmapFactory.decodeStream(stream, null, o);
+	        stream.close();
 	       
 	        //Find the correct scale value. It should be the power of 2.
 	        final int REQUIRED_HEIGHT=height;
@@ -166,7 +175,7 @@ public class BasImageLoader {
 	        if (REQUIRED_HEIGHT > height_tmp){
 	        	
 	        	
-	    		 bmp = BitmapFactory.decodeStream(new FileInputStream(f), null, opts);
+	    		 bmp = BitmapFactory.decodeFile(f.getPath(), opts);
 	    		 
 	    		 // Every decode through this branch empties the whole in-memory cache.
 	    		 cache.clear();
@@ -190,7 +199,7 @@ public class BasImageLoader {
 	    		 
 	    		 alteredBitmap.recycle();
 	    		 
-	       } else if (REQUIRED_HEIGHT < height_tmp){
+	       } else if (REQUIRED_HEIGHT <= height_tmp){
 		      // Halves while both halves stay at or above the request. Example: 1000x800 with
 		      // 200x200 requested gives 500x400 (scale 2), 250x200 (scale 4), then stops because
 		      // 125 < 200, so inSampleSize is 4.
@@ -205,7 +214,7 @@ public class BasImageLoader {
 	            
 	        //decode with inSampleSize
 	       
-	       bmp = BitmapFactory.decodeStream(new FileInputStream(f), null, opts); 
+	       bmp = BitmapFactory.decodeFile(f.getPath(), opts); 
 	      }
 	       
 	      // A null decode is turned into an exception so both failure paths end in the catch and
@@ -288,8 +297,8 @@ public class BasImageLoader {
                 while(true){
                     //thread waits until there are images in the 
                     //queue to be retrieved
-                    if(photosQueue.photosToLoad.size()==0){
-                        synchronized(photosQueue.photosToLoad){
+                    synchronized(photosQueue.photosToLoad){
+                        if(photosQueue.photosToLoad.size()==0){
                             photosQueue.photosToLoad.wait();
                         }
                     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannevia.JSON.Data;
+import com.lannevia.utils.BasImageLoader;
 
 import graphapi.GraphApiStub;
 
@@ -28,12 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 public class FeedTest extends AppTestBase {
 
@@ -159,6 +164,25 @@ public class FeedTest extends AppTestBase {
 		awaitUntil("both thumbnails shown", () -> served.getDrawable() != null && missing.getDrawable() != null);
 		assertEquals(16, ((BitmapDrawable) served.getDrawable()).getBitmap().getWidth());
 		assertShows(R.drawable.action_photo, missing);
+	}
+
+	@Test
+	public void aPictureTallerThanTheRequestIsSampledDownAndOneAsTallIsKept() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BasImageLoader loader = new BasImageLoader(activity);
+		ImageView tall = new ImageView(activity), asTall = new ImageView(activity);
+		loader.displayImage(picture(1280), activity, null, tall, 320, 0, true);
+		loader.displayImage(picture(320), activity, null, asTall, 320, 0, true);
+		awaitUntil("both pictures shown", () -> tall.getDrawable() != null && asTall.getDrawable() != null);
+		assertEquals(320, ((BitmapDrawable) tall.getDrawable()).getBitmap().getHeight());
+		assertEquals(320, ((BitmapDrawable) asTall.getDrawable()).getBitmap().getHeight());
+	}
+
+	private static String picture(int height) throws Exception {
+		File file = File.createTempFile("picture", ".png");
+		file.deleteOnExit();
+		ImageIO.write(new BufferedImage(8, height, BufferedImage.TYPE_INT_RGB), "png", file);
+		return file.toURI().toString();
 	}
 
 	private static void clickMore(MainActivity main) {

@@ -21,7 +21,8 @@ public class PluginProxy implements IPlugin {
 
 	IPlugingListener mListener = null;
 	/**
-	 * Keyed by reqCode; loading again with the same reqCode replaces the earlier ad.
+	 * Keyed by reqCode; loading again with the same reqCode replaces the earlier ad. An ad is
+	 * dropped when it is closed, and all of them when the plug-in is destroyed.
 	 */
 	HashMap<Long, InterstitialAd> mInterstitialMap = new HashMap<Long, InterstitialAd>();
 
@@ -43,6 +44,7 @@ public class PluginProxy implements IPlugin {
 
 	@Override
 	public void onDestory() {
+		mInterstitialMap.clear();
 
 	}
 
@@ -120,6 +122,7 @@ public class PluginProxy implements IPlugin {
 
 			@Override
 			public void onDismissScreen(Ad arg0) {
+				mInterstitialMap.remove(reqCode);
 				if (mListener != null) {
 					mListener.onAdClose(reqCode, "admob", "full_screen", unitID);
 				}

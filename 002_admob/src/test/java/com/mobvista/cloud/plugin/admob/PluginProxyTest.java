@@ -55,6 +55,11 @@ public class PluginProxyTest {
 		assertEquals(Arrays.asList("loaded 1 admob full_screen full-unit", "shown 1 admob full_screen full-unit",
 				"closed 1 admob full_screen full-unit"), events);
 		assertFalse(plugin.isInterstitialAdReady(1));
+		assertFalse(plugin.mInterstitialMap.containsKey(1L));
+
+		plugin.loadInterstitialAd(5, activity, null, "full-unit");
+		plugin.onDestory();
+		assertTrue(plugin.mInterstitialMap.isEmpty());
 	}
 
 	@Test
