@@ -57,7 +57,7 @@ public class MainActivity extends SuperActivity {
 	private VideoListAdapter adapter;
 	private PullToRefreshListView listView;
 	private ListView mListView;
-	private RelativeLayout main,button,contact,morebash,egyButton,itButton,
+	private RelativeLayout main,button,contact,moreButton,egyButton,itButton,
 	info,likeUs,porButton,espButton,trButton,deButton,enButton;
 	private ImageView menuicon, inficon, favicon,uploadicon;
 	private SlidingMenu menu;
@@ -83,7 +83,7 @@ public class MainActivity extends SuperActivity {
 	 * Appended to every feed URL in refresh(String[]). The separator is already written as %7c,
 	 * the same encoding refreshAddNew applies to paging URLs.
 	 */
-	private final String APP_ACCES_TOKEN_ENCODED = "YOUR_APP_ID%7cYOUR_APP_TOKEN";
+	private final String APP_ACCESS_TOKEN_ENCODED = "YOUR_APP_ID%7cYOUR_APP_TOKEN";
 
 
 	/**
@@ -128,8 +128,8 @@ public class MainActivity extends SuperActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.dubsmash_list);
 		mListView = listView.getRefreshableView();
 
-		morebash = (RelativeLayout) footerLayout.findViewById(R.id.button);
-		morebash.setOnClickListener(new View.OnClickListener() {
+		moreButton = (RelativeLayout) footerLayout.findViewById(R.id.button);
+		moreButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -406,8 +406,7 @@ public class MainActivity extends SuperActivity {
 		    }
 		}
 		if(!stopGettingMore){
-			CustomUrlsThread clat = new CustomUrlsThread(MainActivity.this);
-			clat.execute(params);
+			new CustomUrlsThread(MainActivity.this).execute(params);
 		}
 	}
 
@@ -420,11 +419,10 @@ public class MainActivity extends SuperActivity {
 		focusPosition = 0;
 		String[] params = new String[pageUrls.length];
 		for(int i=0; i< pageUrls.length;i++){
-			String pageToLoad = pageUrls[i] + APP_ACCES_TOKEN_ENCODED;
+			String pageToLoad = pageUrls[i] + APP_ACCESS_TOKEN_ENCODED;
 	    	params[i]=pageToLoad;
 		}
-		CustomUrlsThread clat = new CustomUrlsThread(MainActivity.this);
-		clat.execute(params);
+		new CustomUrlsThread(MainActivity.this).execute(params);
 	}
 	/**
 	 * Keeps only "video" posts. A null page or null data gives a toast, but the other pages are

@@ -36,9 +36,9 @@ public class NoConnection extends SuperActivity {
 				// CLEAR_TOP, and its own load decides what happens next.
 				handler.postDelayed(new Runnable() { public void run() { 
 						dialog.dismiss();
-						Intent favoriteIntent = new Intent(NoConnection.this,MainActivity.class);
-						favoriteIntent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );//clears the activities on top of MainActivity
-						startActivity(favoriteIntent);
+						Intent mainIntent = new Intent(NoConnection.this,MainActivity.class);
+						mainIntent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );//clears the activities on top of MainActivity
+						startActivity(mainIntent);
 					}
 				}, 3000);
 				

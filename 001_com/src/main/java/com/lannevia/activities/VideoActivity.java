@@ -215,8 +215,8 @@ public class VideoActivity extends SuperActivity {
 				if(AndroidApplication.CheckIfFavoriteslist(videoData)){
 					AndroidApplication.RemoveFromFavoriteslist(videoData);
 					//Change bitmap
-					Drawable isFavorite = getResources().getDrawable(R.drawable.ic_action_important);
-					imageView.setImageDrawable(isFavorite);
+					Drawable notFavorite = getResources().getDrawable(R.drawable.ic_action_important);
+					imageView.setImageDrawable(notFavorite);
 					
 				}else{
 					AndroidApplication.AddToFavoriteslist(videoData);

@@ -112,8 +112,8 @@ public class VideoListAdapter extends BaseAdapter {
 			if(AndroidApplication.CheckIfFavoriteslist(videoData)){
 				AndroidApplication.RemoveFromFavoriteslist(videoData);
 				//Change bitmap
-				Drawable isFavorite = targetActivity.getResources().getDrawable(R.drawable.ic_action_important);
-				imageView.setImageDrawable(isFavorite);
+				Drawable notFavorite = targetActivity.getResources().getDrawable(R.drawable.ic_action_important);
+				imageView.setImageDrawable(notFavorite);
 				
 			}else{
 				AndroidApplication.AddToFavoriteslist(videoData);

@@ -40,10 +40,10 @@ public class MultipleUrlsThread extends
             String resultPage = "";
             // A new client for each URL, so nothing is shared between requests.
             HttpClient httpclient = new DefaultHttpClient();
-            HttpGet httppost = new HttpGet(params[i]);
+            HttpGet httpget = new HttpGet(params[i]);
 
             try {
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httpget);
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
                     InputStream instream = entity.getContent();

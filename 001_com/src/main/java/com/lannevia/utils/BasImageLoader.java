@@ -239,14 +239,11 @@ public class BasImageLoader {
         public int height;
         public int width;
         
-        /**
-         * The argument order is height, then width, matching displayImage.
-         */
-        public PhotoToLoad(String u, ImageView i, int x, int y){
+        public PhotoToLoad(String u, ImageView i, int height, int width){
             url=u; 
             imageView=i;
-            height = x;
-            width = y;
+            this.height = height;
+            this.width = width;
         }
     }
      

@@ -117,8 +117,8 @@ public class PluginProxy implements IPlugin {
 
 	@Override
 	public void loadInterstitialAd(final long reqCode, Activity activity, AdOption op, final String unitID) {
-		InterstitialAd mInterstitialADView = new InterstitialAd(activity, unitID);
-		mInterstitialADView.setAdListener(new AdListener() {
+		InterstitialAd interstitialAd = new InterstitialAd(activity, unitID);
+		interstitialAd.setAdListener(new AdListener() {
 
 			@Override
 			public void onDismissScreen(Ad arg0) {
@@ -156,25 +156,25 @@ public class PluginProxy implements IPlugin {
 				}
 			}
 		});
-		mInterstitialADView.loadAd(buildRequest(op));
-		mInterstitialMap.put(reqCode, mInterstitialADView);
+		interstitialAd.loadAd(buildRequest(op));
+		mInterstitialMap.put(reqCode, interstitialAd);
 	}
 
 	@Override
 	public void showInterstitialAd(long reqCode) {
-		InterstitialAd mInterstitialADView = mInterstitialMap.get(reqCode);
+		InterstitialAd interstitialAd = mInterstitialMap.get(reqCode);
 		// Nothing happens, and the caller is not told, when no ad was loaded under this reqCode or
 		// it has not finished loading.
-		if (mInterstitialADView != null && mInterstitialADView.isReady()) {
-			mInterstitialADView.show();
+		if (interstitialAd != null && interstitialAd.isReady()) {
+			interstitialAd.show();
 		}
 	}
 
 	@Override
 	public boolean isInterstitialAdReady(long reqCode) {
-		InterstitialAd mInterstitialADView = mInterstitialMap.get(reqCode);
-		if (mInterstitialADView != null) {
-			return mInterstitialADView.isReady();
+		InterstitialAd interstitialAd = mInterstitialMap.get(reqCode);
+		if (interstitialAd != null) {
+			return interstitialAd.isReady();
 		}
 		return false;
 	}
