@@ -25,7 +25,7 @@ public class AndroidApplication extends Application {
 		super.onCreate();
 
 		// load favorites
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			storeDir = new File(Environment.getExternalStorageDirectory(), getApplicationContext().getString(R.string.storepath));
 
 		} else { // If external storage is not mounted use internal storage

@@ -25,7 +25,6 @@ import com.dallaza.lannevia.R;
 import com.lannevia.JSON.Data;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class FavoritesActivity extends SherlockActivity {
@@ -52,13 +51,12 @@ public class FavoritesActivity extends SherlockActivity {
 		ab.setTitle("");
 		ab.setIcon(getResources().getDrawable(R.drawable.logo));
 
-		GradientDrawable grad;
-		grad = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
+		GradientDrawable grad = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
 				Color.parseColor("#ed0707"), Color.parseColor("#960606") });
 		
 		ab.setBackgroundDrawable(grad);
 		ab.setDisplayOptions(
-				com.actionbarsherlock.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+				ActionBar.DISPLAY_SHOW_CUSTOM);
 		ab.setCustomView(R.layout.actionbar);
 
 		Drawable menuicondraw = getResources().getDrawable(R.drawable.back);
@@ -106,7 +104,7 @@ public class FavoritesActivity extends SherlockActivity {
 							VideoActivity.class);
 					videoIntent.putExtra("URL", videoURL.replace("https", "http"));
 					videoIntent.putExtra("FROM", from);
-					videoIntent.putExtra("VIDEOS", (Serializable) favorites.get(position));
+					videoIntent.putExtra("VIDEOS", favorites.get(position));
 					startActivity(videoIntent);
 
 				} else {
@@ -151,7 +149,6 @@ public class FavoritesActivity extends SherlockActivity {
 				.setPositiveButton("Close",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int id) {
 						dialog.cancel();
-						return;
 					}
 				});
 

@@ -37,7 +37,6 @@ import com.lannevia.threads.MultipleUrlsThread;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.mobvista.cloud.sdk.MobvistaAd;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -297,8 +296,7 @@ public class MainActivity extends SuperActivity {
 					Intent videoIntent = new Intent(MainActivity.this, VideoActivity.class);
 					videoIntent.putExtra("URL", videoURL.replace("https", "http"));
 					videoIntent.putExtra("FROM", from);
-					// The cast throws unless Data implements Serializable.
-					videoIntent.putExtra("VIDEOS", (Serializable) videoResults.get(position));
+					videoIntent.putExtra("VIDEOS", videoResults.get(position));
 					startActivity(videoIntent);
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -419,8 +417,7 @@ public class MainActivity extends SuperActivity {
 		focusPosition = 0;
 		String[] params = new String[pageUrls.length];
 		for(int i=0; i< pageUrls.length;i++){
-			String pageToLoad = pageUrls[i] + APP_ACCESS_TOKEN_ENCODED;
-	    	params[i]=pageToLoad;
+	    	params[i]=pageUrls[i] + APP_ACCESS_TOKEN_ENCODED;
 		}
 		new CustomUrlsThread(MainActivity.this).execute(params);
 	}
@@ -450,7 +447,7 @@ public class MainActivity extends SuperActivity {
 		for(int i=0;i<newVideoData.size();i++){
 			videoResults.add(newVideoData.get(i));
 		}
-		if(lang==true)
+		if(lang)
         {
             mListView.setSelection(focusPosition);
             adapter.notifyDataSetChanged();

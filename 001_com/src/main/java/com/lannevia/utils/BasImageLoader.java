@@ -48,10 +48,10 @@ public class BasImageLoader {
         photoLoaderThread.setPriority(Thread.NORM_PRIORITY-1);
         
         //Find the dir to save cached images
-        if (android.os.Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
         	// Uses external storage only when it is mounted, otherwise the app's own cache
         	// directory.
-        	cacheDir = new File(android.os.Environment.getExternalStorageDirectory(), ctx.getString(R.string.cachepath));
+        	cacheDir = new File(Environment.getExternalStorageDirectory(), ctx.getString(R.string.cachepath));
         }
         else{
             cacheDir = ctx.getCacheDir();
@@ -142,8 +142,7 @@ public class BasImageLoader {
                 is.close();
             }
             
-            b = decodeFile(f, height, width);
-            return b;
+            return decodeFile(f, height, width);
         } catch (Exception ex){
            ex.printStackTrace();
            return null;
@@ -180,10 +179,8 @@ public class BasImageLoader {
 	    		 // Every decode through this branch empties the whole in-memory cache.
 	    		 cache.clear();
 	    		 
-	    		 Bitmap bitmap = bmp;
-	
 	    		 // draw a scaled copy; the copy is recycled and the decoded bitmap is returned
-	    		 Bitmap alteredBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+	    		 Bitmap alteredBitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), bmp.getConfig());
 	    		 float ratioX = width / (float)REQUIRED_WIDTH;
 	    		 float ratioY = height / (float)REQUIRED_HEIGHT;
 	    		 float middleX = width / 2.0f;
@@ -195,7 +192,7 @@ public class BasImageLoader {
 	
 	    		 Canvas canvas = new Canvas(alteredBitmap);
 	    		 canvas.setMatrix(scaleMatrix);
-	    		 canvas.drawBitmap(bitmap, middleX - bitmap.getWidth() / 2, middleY - bitmap.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
+	    		 canvas.drawBitmap(bmp, middleX - bmp.getWidth() / 2, middleY - bmp.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
 	    		 
 	    		 alteredBitmap.recycle();
 	    		 
