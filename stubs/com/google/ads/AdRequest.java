@@ -34,4 +34,13 @@ public class AdRequest {
 		Log.i("AdMob", "request for " + adUnitId + ": gender " + gender + ", birthday " + birthday);
 		return adUnitId != null && adUnitId.length() > 0;
 	}
+
+	/**
+	 * Tells the ad's listener, if it has one, whether the load got an ad.
+	 */
+	static void answer(AdListener listener, Ad ad, boolean served) {
+		if (listener == null) return;
+		if (served) listener.onReceiveAd(ad);
+		else listener.onFailedToReceiveAd(ad, ErrorCode.INVALID_REQUEST);
+	}
 }

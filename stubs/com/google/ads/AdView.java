@@ -24,9 +24,7 @@ public class AdView extends View implements Ad {
 
 	public void loadAd(AdRequest request) {
 		loaded = request.serves(adUnitId);
-		if (listener == null) return;
-		if (loaded) listener.onReceiveAd(this);
-		else listener.onFailedToReceiveAd(this, AdRequest.ErrorCode.INVALID_REQUEST);
+		AdRequest.answer(listener, this, loaded);
 	}
 
 	@Override

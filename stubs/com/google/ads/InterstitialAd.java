@@ -22,9 +22,7 @@ public class InterstitialAd implements Ad {
 
 	public void loadAd(AdRequest request) {
 		ready = request.serves(adUnitId);
-		if (listener == null) return;
-		if (ready) listener.onReceiveAd(this);
-		else listener.onFailedToReceiveAd(this, AdRequest.ErrorCode.INVALID_REQUEST);
+		AdRequest.answer(listener, this, ready);
 	}
 
 	public boolean isReady() {
